@@ -84,6 +84,20 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
         return packageName.endsWith("_free");
     }
 
+    /**
+     * Asks c() for the wind reset, which also rebuilds a flag that is pending rebuild.
+     */
+    static void handleDoubleTap(PirateFlagRenderer renderer) {
+        renderer.windResetPending = true;
+    }
+
+    /**
+     * Marks the flag for rebuild as it is let go; until then c() blows it away.
+     */
+    static void handleStrongFling(PirateFlagRenderer renderer) {
+        renderer.rebuildPending = true;
+    }
+
     public PirateFlagRenderer(Context context) {
         this.context = context;
         gestureDetector = new GestureDetector(context, new FlagGestureListener(this));
