@@ -13,7 +13,7 @@ static int nx, ny;
 static float *pos, *old, *force;
 static unsigned char *fixed;
 static float restX, restY, restDiag;
-static float mass = 1.0f, damping = 0.01f, timestep = 0.5f;
+static float mass = 1.0f, damping = 0.03f, timestep = 0.3f;
 static int iteration = 5;
 static float gravityAcc[3], windForce[3];
 
@@ -32,7 +32,8 @@ static void triangleNormal(const float *a, const float *b, const float *c, float
     n[2] = u[0] * v[1] - u[1] * v[0];
 }
 
-/* Wind pushes each triangle along its normal, as much as it faces the wind. */
+/* Wind pushes each triangle along its normal, as much as it faces the wind and in proportion to
+ * its area, shared among its three corners. */
 static void windOnTriangle(int i1, int j1, int i2, int j2, int i3, int j3) {
     float n[3], *a = at(pos, i1, j1), *b = at(pos, i2, j2), *c = at(pos, i3, j3);
     triangleNormal(a, b, c, n);
@@ -40,7 +41,8 @@ static void windOnTriangle(int i1, int j1, int i2, int j2, int i3, int j3) {
     if (len == 0.0f) {
         return;
     }
-    float d = (n[0] * windForce[0] + n[1] * windForce[1] + n[2] * windForce[2]) / len;
+    /* n is twice the area long: n / len * (n / len . wind) * (len / 2) / 3 */
+    float d = (n[0] * windForce[0] + n[1] * windForce[1] + n[2] * windForce[2]) / (6.0f * len);
     for (int k = 0; k < 3; k++) {
         at(force, i1, j1)[k] += n[k] * d;
         at(force, i2, j2)[k] += n[k] * d;

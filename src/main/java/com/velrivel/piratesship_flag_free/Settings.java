@@ -32,8 +32,8 @@ public final class Settings extends PreferenceActivity {
     /**
      * Damping and time step of the cloth simulation, chosen so that it stays stable.
      */
-    static final float windSensitivity = 0.01f;
-    static final float flagTranslucency = 0.5f;
+    static final float windSensitivity = 0.03f;
+    static final float flagTranslucency = 0.3f;
 
     private static final int PICK_IMAGE = 1;
 
