@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.graphics.PixelFormat;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
-import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.g2d.g;
 import com.badlogic.gdx.graphics.j;
@@ -19,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -47,19 +43,20 @@ public class WallpaperExample {
         engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -240, 0);
         engine.onVisibilityChanged(true);
         show("visible, calm");
-        fling();
+        WallpaperTest.fling(engine);
         show("after a fling");
-        fling();
+        WallpaperTest.fling(engine);
         show("after a strong fling");
-        tap(100);
-        tap(150);
+        WallpaperTest.tap(engine, 200, 400);
+        WallpaperTest.idle(100);
+        WallpaperTest.tap(engine, 200, 400);
         show("after a double tap");
         engine.onVisibilityChanged(false);
         engine.onDestroy();
     }
 
     private void show(String what) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WallpaperTest.idle(1000);
         PirateFlagRenderer renderer = getField(engine, "renderer");
         p flag = getField(renderer, "flagMesh");
         g batch = getField(renderer, "batch");
@@ -76,19 +73,5 @@ public class WallpaperExample {
     private static String vertex(p mesh, int index) {
         return String.format(Locale.ROOT, "(%.2f, %.2f, %.2f)",
                 mesh.vertices[index * 8], mesh.vertices[index * 8 + 1], mesh.vertices[index * 8 + 2]);
-    }
-
-    private void fling() {
-        long t = SystemClock.uptimeMillis();
-        engine.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
-        engine.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 400, 0));
-        engine.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 250, 400, 0));
-    }
-
-    private void tap(long millis) {
-        long t = SystemClock.uptimeMillis();
-        engine.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 400, 0));
-        engine.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200, 400, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

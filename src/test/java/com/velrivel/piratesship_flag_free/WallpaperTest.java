@@ -78,6 +78,8 @@ public class WallpaperTest {
     @Test
     public void framesStepTheFlagFromItsPoleOverTheCroppedBackgroundBehindTheLock() {
         WallpaperService.Engine engine = startEngine();
+        assertEquals(0.9f, Settings.flagYPosDefault, 0);
+        assertTrue(Settings.particleSupported);
         engine.onOffsetsChanged(1, 0, 0.25f, 0, -480, 0);
         float[] before = flag(engine).vertices;
         idle(500);
@@ -164,14 +166,14 @@ public class WallpaperTest {
         assertEquals(Settings.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void fling(WallpaperService.Engine engine) {
+    static void fling(WallpaperService.Engine engine) {
         long t = SystemClock.uptimeMillis();
         engine.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 400, 0));
         engine.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 400, 0));
         engine.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 250, 400, 0));
     }
 
-    private static void tap(WallpaperService.Engine engine, float x, float y) {
+    static void tap(WallpaperService.Engine engine, float x, float y) {
         long t = SystemClock.uptimeMillis();
         engine.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         engine.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
