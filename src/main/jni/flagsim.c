@@ -32,21 +32,43 @@ static void triangleNormal(const float *a, const float *b, const float *c, float
     n[2] = u[0] * v[1] - u[1] * v[0];
 }
 
+/* Adds n times scale to the entries of the triangle's three corners in field. */
+static void addToCorners(float *field, const int *t, const float *n, float scale) {
+    for (int c = 0; c < 6; c += 2) {
+        for (int k = 0; k < 3; k++) {
+            at(field, t[c], t[c + 1])[k] += n[k] * scale;
+        }
+    }
+}
+
 /* Wind pushes each triangle along its normal, as much as it faces the wind and in proportion to
  * its area, shared among its three corners. */
-static void windOnTriangle(int i1, int j1, int i2, int j2, int i3, int j3) {
-    float n[3], *a = at(pos, i1, j1), *b = at(pos, i2, j2), *c = at(pos, i3, j3);
-    triangleNormal(a, b, c, n);
+static void windOnTriangle(float *field, const int *t) {
+    float n[3];
+    triangleNormal(at(pos, t[0], t[1]), at(pos, t[2], t[3]), at(pos, t[4], t[5]), n);
     float len = sqrtf(n[0] * n[0] + n[1] * n[1] + n[2] * n[2]);
     if (len == 0.0f) {
         return;
     }
     /* n is twice the area long: n / len * (n / len . wind) * (len / 2) / 3 */
-    float d = (n[0] * windForce[0] + n[1] * windForce[1] + n[2] * windForce[2]) / (6.0f * len);
-    for (int k = 0; k < 3; k++) {
-        at(force, i1, j1)[k] += n[k] * d;
-        at(force, i2, j2)[k] += n[k] * d;
-        at(force, i3, j3)[k] += n[k] * d;
+    addToCorners(field, t, n, (n[0] * windForce[0] + n[1] * windForce[1] + n[2] * windForce[2]) / (6.0f * len));
+}
+
+/* Each vertex sums the normals of the triangles around it, weighted by their area. */
+static void normalOnTriangle(float *field, const int *t) {
+    float n[3];
+    triangleNormal(at(pos, t[0], t[1]), at(pos, t[2], t[3]), at(pos, t[4], t[5]), n);
+    addToCorners(field, t, n, 1.0f);
+}
+
+/* Visits the two triangles of each grid cell, as the renderer indexes them, as (row, column) pairs. */
+static void eachTriangle(void (*visit)(float *, const int *), float *field) {
+    for (int i = 0; i < ny - 1; i++) {
+        for (int j = 0; j < nx - 1; j++) {
+            int upper[6] = {i, j, i + 1, j, i, j + 1}, lower[6] = {i, j + 1, i + 1, j, i + 1, j + 1};
+            visit(field, upper);
+            visit(field, lower);
+        }
     }
 }
 
@@ -140,12 +162,7 @@ JNIEXPORT void JNI(wind)(JNIEnv *env, jclass cls, jfloat x, jfloat y, jfloat z) 
 
 JNIEXPORT void JNI(step)(JNIEnv *env, jclass cls) {
     memset(force, 0, sizeof(float) * 3 * nx * ny);
-    for (int i = 0; i < ny - 1; i++) {
-        for (int j = 0; j < nx - 1; j++) {
-            windOnTriangle(i, j, i + 1, j, i, j + 1);
-            windOnTriangle(i, j + 1, i + 1, j, i + 1, j + 1);
-        }
-    }
+    eachTriangle(windOnTriangle, force);
     float dt2 = timestep * timestep;
     for (int n = 0; n < nx * ny; n++) {
         if (fixed[n]) {
@@ -177,19 +194,8 @@ JNIEXPORT jfloatArray JNI(getpos)(JNIEnv *env, jclass cls) {
 
 /* Unit normals: each vertex averages the normals of the triangles around it. */
 JNIEXPORT jfloatArray JNI(getnor)(JNIEnv *env, jclass cls) {
-    float *nor = calloc(3 * nx * ny, sizeof(float)), n[3];
-    for (int i = 0; i < ny - 1; i++) {
-        for (int j = 0; j < nx - 1; j++) {
-            int tri[2][6] = {{i, j, i + 1, j, i, j + 1}, {i, j + 1, i + 1, j, i + 1, j + 1}};
-            for (int t = 0; t < 2; t++) {
-                int *v = tri[t];
-                triangleNormal(at(pos, v[0], v[1]), at(pos, v[2], v[3]), at(pos, v[4], v[5]), n);
-                for (int c = 0; c < 6; c += 2) {
-                    for (int k = 0; k < 3; k++) at(nor, v[c], v[c + 1])[k] += n[k];
-                }
-            }
-        }
-    }
+    float *nor = calloc(3 * nx * ny, sizeof(float));
+    eachTriangle(normalOnTriangle, nor);
     for (int m = 0; m < nx * ny; m++) {
         float *v = nor + 3 * m, len = sqrtf(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]);
         if (len == 0.0f) {
