@@ -11,6 +11,7 @@ import java.io.InputStream;
 public final class j {
     public final String path;
     public final int width, height;
+    public boolean disposed;
 
     public j(h.FileHandle file, byte format) {
         path = file.path;
@@ -35,5 +36,6 @@ public final class j {
 
     /** dispose. */
     public void d() {
+        disposed = true;
     }
 }

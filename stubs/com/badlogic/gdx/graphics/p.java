@@ -5,6 +5,7 @@ public final class p {
     public float[] vertices;
     public short[] indices;
     public int renders;
+    public boolean disposed;
 
     public p(boolean isStatic, int maxVertices, int maxIndices, s[] attributes) {
     }
@@ -26,5 +27,6 @@ public final class p {
 
     /** dispose. */
     public void b() {
+        disposed = true;
     }
 }

@@ -160,6 +160,12 @@ public final class FlagWallpaperEngine extends com.eightbitmage.gdxlw.a implemen
     }
 
     @Override
+    public final void onDestroy() {
+        this.service.getSharedPreferences("PREF", 0).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public final void onTouchEvent(MotionEvent motionEvent) {
         this.renderer.handleTouch(motionEvent);
     }

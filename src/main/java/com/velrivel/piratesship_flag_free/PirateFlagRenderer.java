@@ -315,10 +315,18 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
         flagMesh.b();
         flagTexture.d();
         backgroundTexture.d();
+        settingsIconTexture.d();
+        if (particleEffect != null) {
+            particleEffect.b();
+        }
         batch.e();
     }
 
     private void loadBackground() {
+        // A rebuild frees the previous mesh first.
+        if (backdropMesh != null) {
+            backdropMesh.b();
+        }
         backdropMesh = new p(false, 4, 6,
                 new s[]{
                         new s(0, 3, "a_position"),
@@ -368,6 +376,7 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
 
         // Reloaded only when missing or when a reload is requested.
         if (backgroundTexture == null || LiveWallpaperService.reloadRequested) {
+            j oldTexture = backgroundTexture;
             if (Settings.ownBackgroundDefault && Settings.backgroundImagePath != null) {
                 Bitmap bmp = null;
                 if (new File(Settings.backgroundImagePath).exists()) {
@@ -388,6 +397,10 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
             }
             if (backgroundTexture == null) {
                 backgroundTexture = new j(com.badlogic.gdx.h.e.a("background.jpg"), (byte) 0);
+            }
+            // A replaced texture is freed; one that stays is kept.
+            if (oldTexture != null && oldTexture != backgroundTexture) {
+                oldTexture.d();
             }
             backgroundTexture.a(com.badlogic.gdx.graphics.b.Linear, com.badlogic.gdx.graphics.b.Linear);
         }
@@ -438,6 +451,9 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
             }
         }
 
+        if (flagMesh != null) {
+            flagMesh.b();
+        }
         flagMesh = new p(true, positions.length / 3, indices.length,
                 new s[]{new s(0, 3, "a_position"), new s(2, 3, "a_normal"), new s(3, 2, "a_textcoord")});
 

@@ -22,7 +22,7 @@ final class WallpaperChooserListener implements View.OnClickListener {
                     launcher,
                     launcher.getString(R.string.useprompt) + " "
                             + launcher.getString(R.string.app_name),
-                    2).show();
+                    Toast.LENGTH_LONG).show();
             launcher.startActivity(new Intent(
                     WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
         } catch (Exception e) {

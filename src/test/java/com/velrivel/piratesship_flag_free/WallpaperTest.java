@@ -20,6 +20,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.g2d.g;
+import com.badlogic.gdx.graphics.j;
 import com.badlogic.gdx.graphics.p;
 
 import org.junit.Before;
@@ -120,6 +121,8 @@ public class WallpaperTest {
         writeJpeg(own, 512, 512);
         WallpaperService.Engine engine = startEngine();
         assertEquals("background.jpg", batch(engine).texture.path);
+        j oldTexture = batch(engine).texture;
+        p oldBackdrop = getField(getField(engine, "renderer"), "backdropMesh");
 
         writeJpeg(own, 1024, 1024);
         LiveWallpaperService.reloadRequested = true;
@@ -128,6 +131,7 @@ public class WallpaperTest {
         idle(100);
         assertEquals(own.getAbsolutePath(), batch(engine).texture.path);
         assertFalse(LiveWallpaperService.reloadRequested);
+        assertTrue(oldTexture.disposed && oldBackdrop.disposed);
     }
 
     @Test
@@ -146,6 +150,7 @@ public class WallpaperTest {
         tap(engine, 240, 400);
         idle(100);
         assertNotSame(before, flag(engine));
+        assertTrue(before.disposed);
         assertEquals(-7.5f, flag(engine).vertices[0], 1e-3f);
         assertEquals(0, PirateFlagRenderer.windX, 0);
     }

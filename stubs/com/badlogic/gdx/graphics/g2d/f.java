@@ -30,4 +30,8 @@ public final class f {
     /** draw. */
     public void a(g batch, float delta) {
     }
+
+    /** dispose. */
+    public void b() {
+    }
 }
