@@ -16,7 +16,7 @@ final class FlagGestureListener extends GestureDetector.SimpleOnGestureListener 
     @Override
     public final boolean onDoubleTap(MotionEvent e) {
         // Returns true whether or not the tap was acted on.
-        if (Settings.backgroundEffectEnabled) {
+        if (Settings.touchModeEnabled) {
             PirateFlagRenderer.handleDoubleTap(this.renderer);
         }
         return true;
@@ -24,7 +24,7 @@ final class FlagGestureListener extends GestureDetector.SimpleOnGestureListener 
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        if (!Settings.backgroundEffectEnabled) {
+        if (!Settings.touchModeEnabled) {
             return true;
         } else {
             // Mass 3.0 at the lowest quality, otherwise 1.0.
@@ -54,7 +54,7 @@ final class FlagGestureListener extends GestureDetector.SimpleOnGestureListener 
     public final boolean onSingleTapUp(MotionEvent e) {
         // Opens settings only for a tap in the top-right corner, 64 px wide and 100 px tall. With
         // viewWidth 1080, that means x > 1016 and y < 100.
-        if (!Settings.ownBackgroundAllowed || ((int) e.getX()) <= this.renderer.viewWidth - 64 || ((int) e.getY()) >= 100) {
+        if (!Settings.quickSettingEnabled || ((int) e.getX()) <= this.renderer.viewWidth - 64 || ((int) e.getY()) >= 100) {
             return false;
         } else {
             Intent intent = new Intent(this.renderer.context, Settings.class);

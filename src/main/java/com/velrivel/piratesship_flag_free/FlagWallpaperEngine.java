@@ -31,70 +31,70 @@ public final class FlagWallpaperEngine extends com.eightbitmage.gdxlw.a implemen
         // In the free build, only the full load applies, so later preference changes are ignored.
         if (key == null || !PirateFlagRenderer.isFreeBuild(this.service)) {
             if (key == null || "quick_setting".equals(key)) {
-                Settings.ownBackgroundAllowed = sp.getBoolean("quick_setting", true);
+                Settings.quickSettingEnabled = sp.getBoolean("quick_setting", true);
             }
             if (key == null || "flag_translucent".equals(key)) {
-                Settings.lightEffectEnabled = sp.getBoolean("flag_translucent", false);
+                Settings.flagTranslucentEnabled = sp.getBoolean("flag_translucent", false);
             }
             if (key == null || "light_effect".equals(key)) {
-                Settings.translucentEnabled = sp.getBoolean("light_effect", false);
+                Settings.lightEffectEnabled = sp.getBoolean("light_effect", false);
             }
             if (key == null || "particle_effect".equals(key)) {
                 Settings.particleEnabled = sp.getBoolean("particle_effect", false);
             }
             if (key == null || "background_effect".equals(key)) {
-                Settings.flagSmoothEnabled = sp.getBoolean("background_effect", true);
+                Settings.backgroundEffectEnabled = sp.getBoolean("background_effect", true);
             }
             if (key == null || "own_background".equals(key)) {
-                Settings.ownBackgroundDefault = sp.getBoolean("own_background", false);
+                Settings.ownBackgroundEnabled = sp.getBoolean("own_background", false);
             }
             if (key == null || "flag_quality".equals(key)) {
                 // A non-numeric string throws here, and this method does not catch it. Any value
                 // other than 0 or 1 falls through to the last tier.
                 Settings.flagQuality = Integer.parseInt(sp.getString("flag_quality", "0"));
                 if (Settings.flagQuality == 0) {
-                    Settings.flagYPos = 20;
-                    Settings.quickSettingLevel = 13;
-                    Settings.flagResolution = 5;
+                    Settings.flagColumns = 20;
+                    Settings.flagRows = 13;
+                    Settings.flagIterations = 5;
                 } else if (Settings.flagQuality == 1) {
-                    Settings.flagYPos = 30;
-                    Settings.quickSettingLevel = 20;
-                    Settings.flagResolution = 5;
+                    Settings.flagColumns = 30;
+                    Settings.flagRows = 20;
+                    Settings.flagIterations = 5;
                 } else {
-                    Settings.flagYPos = 40;
-                    Settings.quickSettingLevel = 26;
-                    Settings.flagResolution = 5;
+                    Settings.flagColumns = 40;
+                    Settings.flagRows = 26;
+                    Settings.flagIterations = 5;
                 }
             }
             if (key == null || "flag_mass".equals(key)) {
                 // Stored value plus one, so the default 1 gives 2.0.
-                Settings.flagLength = ((float) sp.getInt("flag_mass", 1)) + 1.0f;
+                Settings.flagMass = ((float) sp.getInt("flag_mass", 1)) + 1.0f;
             }
             if (key == null || "touch_mode".equals(key)) {
-                Settings.backgroundEffectEnabled = sp.getBoolean("touch_mode", false);
+                Settings.touchModeEnabled = sp.getBoolean("touch_mode", false);
                 // Turning this on zeroes the wind, so flings start from calm.
-                if (Settings.backgroundEffectEnabled) {
+                if (Settings.touchModeEnabled) {
                     PirateFlagRenderer.windY = 0.0f;
                     PirateFlagRenderer.windX = 0.0f;
                 }
             }
             if (key == null || "wind_xdir".equals(key)) {
                 // Scaled by 14; the default 5 gives about 0.357.
-                Settings.windDirXDefault = ((float) sp.getInt("wind_xdir", 5)) / 14.0f;
+                Settings.windDirX = ((float) sp.getInt("wind_xdir", 5)) / 14.0f;
             }
             if (key == null || "wind_ydir".equals(key)) {
-                Settings.windPercentDefault = ((float) sp.getInt("wind_ydir", 4)) / 14.0f;
+                Settings.windDirY = ((float) sp.getInt("wind_ydir", 4)) / 14.0f;
             }
             if (key == null || "wind_zdir".equals(key)) {
-                Settings.windDirYDefault = ((float) sp.getInt("wind_zdir", 3)) / 14.0f;
+                Settings.windDirZ = ((float) sp.getInt("wind_zdir", 3)) / 14.0f;
             }
             if (key == null || "wind_percent".equals(key)) {
                 // Scaled by 10, unlike its neighbours; the default 4 gives 0.4.
-                Settings.windDirZDefault = ((float) sp.getInt("wind_percent", 4)) / 10.0f;
+                Settings.windPercent = ((float) sp.getInt("wind_percent", 4)) / 10.0f;
             }
             if (key == null || "flag_ypos".equals(key)) {
                 // Offset by 9; the default 12 gives 3.
-                Settings.touchModeIndex = sp.getInt("flag_ypos", 12) - 9;
+                Settings.flagYPos = sp.getInt("flag_ypos", 12) - 9;
             }
             // Full load: also read asset-based values and the background file paths
             if (key == null) {
@@ -104,9 +104,9 @@ public final class FlagWallpaperEngine extends com.eightbitmage.gdxlw.a implemen
                     is = as.open("settings.ini");
                     Properties p = new Properties();
                     p.load(is);
-                    Settings.flagMassDefault = Float.parseFloat(p.getProperty("light.red"));
-                    Settings.flagYPosDefault = Float.parseFloat(p.getProperty("light.green"));
-                    Settings.flagTranslucentDefault = Float.parseFloat(p.getProperty("light.blue"));
+                    Settings.lightRed = Float.parseFloat(p.getProperty("light.red"));
+                    Settings.lightGreen = Float.parseFloat(p.getProperty("light.green"));
+                    Settings.lightBlue = Float.parseFloat(p.getProperty("light.blue"));
                 } catch (Exception e) {
                 } finally {
                     // If open failed, is is null, and the exception from close is swallowed.
@@ -127,7 +127,7 @@ public final class FlagWallpaperEngine extends com.eightbitmage.gdxlw.a implemen
                     } catch (Exception e6) {
                     }
                 }
-                Settings.ownBackgroundDefault = sp.getBoolean("own_background", false);
+                Settings.ownBackgroundEnabled = sp.getBoolean("own_background", false);
                 File dataDir = this.service.getFilesDir();
                 File tempFile = new File(dataDir, "bgtmp.jpg");
                 File bgFile = new File(dataDir, "bg.jpg");

@@ -118,8 +118,8 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
             return;
         }
 
-        // With translucency off, lighting is disabled and the remaining setup is skipped.
-        if (!Settings.translucentEnabled) {
+        // With the light effect off, lighting is disabled and the remaining setup is skipped.
+        if (!Settings.lightEffectEnabled) {
             gl.glDisable(GL10.GL_LIGHTING);
             return;
         }
@@ -144,7 +144,7 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
         gl.a(GL10.GL_LIGHT1, GL10.GL_AMBIENT, new float[]{
                 0.0f, 0.0f, 0.0f, 0.0f});
 
-        gl.a(GL10.GL_LIGHT1, GL10.GL_DIFFUSE, new float[]{Settings.flagMassDefault, Settings.flagYPosDefault, Settings.flagTranslucentDefault, 0f});
+        gl.a(GL10.GL_LIGHT1, GL10.GL_DIFFUSE, new float[]{Settings.lightRed, Settings.lightGreen, Settings.lightBlue, 0f});
         gl.a();
     }
 
@@ -377,7 +377,7 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
         // Reloaded only when missing or when a reload is requested.
         if (backgroundTexture == null || LiveWallpaperService.reloadRequested) {
             j oldTexture = backgroundTexture;
-            if (Settings.ownBackgroundDefault && Settings.backgroundImagePath != null) {
+            if (Settings.ownBackgroundEnabled && Settings.backgroundImagePath != null) {
                 Bitmap bmp = null;
                 if (new File(Settings.backgroundImagePath).exists()) {
                     bmp = BitmapFactory.decodeFile(Settings.backgroundImagePath);
@@ -407,47 +407,47 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
     }
 
     private void buildFlagMesh() {
-        JNIFlagSim.setmass(Settings.flagLength);
-        JNIFlagSim.setdamping(Settings.windSensitivity);
-        JNIFlagSim.settimestep(Settings.flagTranslucency);
-        JNIFlagSim.setiteration(Settings.flagResolution);
+        JNIFlagSim.setmass(Settings.flagMass);
+        JNIFlagSim.setdamping(Settings.flagDamping);
+        JNIFlagSim.settimestep(Settings.flagTimeStep);
+        JNIFlagSim.setiteration(Settings.flagIterations);
 
         // The setters above run before init. stageWidth and stageHeight come from updateViewport,
         // so that must have run first.
-        JNIFlagSim.init(stageWidth, stageHeight, Settings.flagYPos, Settings.quickSettingLevel);
+        JNIFlagSim.init(stageWidth, stageHeight, Settings.flagColumns, Settings.flagRows);
 
         positions = JNIFlagSim.getpos();
         normals = JNIFlagSim.getnor();
-        // Two coordinates per grid vertex in row order: flagYPos vertices per row,
-        // quickSettingLevel rows. updateVertexData assumes getpos and getnor hold three floats for
+        // Two coordinates per grid vertex in row order: flagColumns vertices per row,
+        // flagRows rows. updateVertexData assumes getpos and getnor hold three floats for
         // each of these vertices.
-        textureCoords = new float[Settings.flagYPos * Settings.quickSettingLevel * 2];
+        textureCoords = new float[Settings.flagColumns * Settings.flagRows * 2];
 
         // Both grid counts must be at least 2; with 1 the step is 1f/0, which is Infinity, and no
         // cells get indexed.
-        float textureStepX = 1f / (Settings.flagYPos - 1);
-        float texctureStepY = 1f / (Settings.quickSettingLevel - 1);
+        float textureStepX = 1f / (Settings.flagColumns - 1);
+        float texctureStepY = 1f / (Settings.flagRows - 1);
         int counter = 0;
 
-        for (int i = 0; i < Settings.quickSettingLevel; i++) {
-            for (int j = 0; j < Settings.flagYPos; j++) {
+        for (int i = 0; i < Settings.flagRows; i++) {
+            for (int j = 0; j < Settings.flagColumns; j++) {
                 textureCoords[counter++] = j * textureStepX;
                 textureCoords[counter++] = i * texctureStepY;
             }
         }
 
         // Two triangles per grid cell.
-        indices = new short[(Settings.flagYPos - 1) * (Settings.quickSettingLevel - 1) * 6];
+        indices = new short[(Settings.flagColumns - 1) * (Settings.flagRows - 1) * 6];
 
         counter = 0;
-        for (int i = 0; i < Settings.quickSettingLevel - 1; i++) {
-            for (int j = 0; j < Settings.flagYPos - 1; j++) {
-                indices[counter++] = (short) (j + i * Settings.flagYPos);
-                indices[counter++] = (short) (j + (i + 1) * Settings.flagYPos);
-                indices[counter++] = (short) (j + 1 + Settings.flagYPos * i);
-                indices[counter++] = (short) (j + 1 + Settings.flagYPos * i);
-                indices[counter++] = (short) (j + (i + 1) * Settings.flagYPos);
-                indices[counter++] = (short) (j + 1 + (i + 1) * Settings.flagYPos);
+        for (int i = 0; i < Settings.flagRows - 1; i++) {
+            for (int j = 0; j < Settings.flagColumns - 1; j++) {
+                indices[counter++] = (short) (j + i * Settings.flagColumns);
+                indices[counter++] = (short) (j + (i + 1) * Settings.flagColumns);
+                indices[counter++] = (short) (j + 1 + Settings.flagColumns * i);
+                indices[counter++] = (short) (j + 1 + Settings.flagColumns * i);
+                indices[counter++] = (short) (j + (i + 1) * Settings.flagColumns);
+                indices[counter++] = (short) (j + 1 + (i + 1) * Settings.flagColumns);
             }
         }
 
@@ -493,15 +493,15 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
         // gives Infinity, and the cast yields Integer.MAX_VALUE rather than an exception.
         fps = (int) ((float) frameCount / ((System.currentTimeMillis() - startTime) / 1000L));
 
-        if (!Settings.backgroundEffectEnabled) {
-            // With the background effect off, each frame gets a gust with probability
-            // windDirZDefault; otherwise only a tiny z wind is applied.
+        if (!Settings.touchModeEnabled) {
+            // With touch mode off, each frame gets a gust with probability
+            // windPercent; otherwise only a tiny z wind is applied.
             JNIFlagSim.gravity(0, -0.2f, 0);
-            if (Math.random() < Settings.windDirZDefault) {
+            if (Math.random() < Settings.windPercent) {
                 JNIFlagSim.wind(
-                        Settings.windDirXDefault,
-                        Settings.windPercentDefault,
-                        -1.0e-6f - Settings.windDirYDefault);
+                        Settings.windDirX,
+                        Settings.windDirY,
+                        -1.0e-6f - Settings.windDirZ);
             } else {
                 JNIFlagSim.wind(0, 0, -1.0e-6f);
             }
@@ -533,7 +533,7 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
         gl.glClearColor(0, 0, 0, 1);
 
         gl.glDisable(GL10.GL_LIGHTING);
-        if (Settings.flagSmoothEnabled && w > 0 && h > 0) {
+        if (Settings.backgroundEffectEnabled && w > 0 && h > 0) {
             // Crop a screen-shaped region out of the 1024x1024 background, scrolling horizontally in portrait.
             int texWidth;
             int texHeight;
@@ -591,26 +591,26 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
                 gl.b();
             }
 
-            if (Settings.translucentEnabled) {
+            if (Settings.lightEffectEnabled) {
                 gl.glEnable(GL10.GL_LIGHTING);
             }
-            if (Settings.lightEffectEnabled) {
+            if (Settings.flagTranslucentEnabled) {
                 gl.glEnable(GL10.GL_BLEND);
                 gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
             }
             gl.glEnable(GL10.GL_TEXTURE_2D);
             gl.d();
-            // The flag is raised by touchModeIndex tenths of half the sum of near height and stage
+            // The flag is raised by flagYPos tenths of half the sum of near height and stage
             // height, only while the stage is shorter than the view.
             if (viewHeight > viewWidth) {
                 if (stageHeight < viewHalfHeightNear) {
-                    gl.a(0, Settings.touchModeIndex / 10.0f * (viewHalfHeightNear + stageHeight) / 2.0f);
+                    gl.a(0, Settings.flagYPos / 10.0f * (viewHalfHeightNear + stageHeight) / 2.0f);
                 }
             } else {
                 // Centres the stage in the near width, then shifts it left by 5% of that width.
                 float leftOffset = - (viewHalfWidthNear - stageWidth) / 2f - viewHalfWidthNear * 0.05f;
                 if (stageHeight < viewHalfHeightNear) {
-                    gl.a(leftOffset, Settings.touchModeIndex / 10.0f * (viewHalfHeightNear + stageHeight) / 2.0f);
+                    gl.a(leftOffset, Settings.flagYPos / 10.0f * (viewHalfHeightNear + stageHeight) / 2.0f);
                 } else {
                     gl.a(leftOffset, 0);
                 }
@@ -621,7 +621,7 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
             gl.glDisable(GL10.GL_BLEND);
 
             // Blink the settings icon during the first five seconds.
-            if (Settings.ownBackgroundAllowed && System.currentTimeMillis() - startTime < 5000 && System.currentTimeMillis() / 500 % 2 == 0) {
+            if (Settings.quickSettingEnabled && System.currentTimeMillis() - startTime < 5000 && System.currentTimeMillis() / 500 % 2 == 0) {
                 batch.f().a(w, h);
                 batch.a();
                 batch.d();

@@ -15,14 +15,14 @@ import java.io.OutputStream;
 
 /**
  * The settings screen on the "PREF" preferences, and the values the wallpaper reads from them.
- * The engine's full load fills the fields; the names do not always match the preference keys.
+ * The engine's full load fills the fields.
  */
 public final class Settings extends PreferenceActivity {
-    static boolean ownBackgroundAllowed, lightEffectEnabled, translucentEnabled, particleEnabled,
-            flagSmoothEnabled, ownBackgroundDefault, backgroundEffectEnabled, particleSupported;
-    static int flagQuality, flagYPos, quickSettingLevel, flagResolution, touchModeIndex;
-    static float flagLength, windDirXDefault, windPercentDefault, windDirYDefault, windDirZDefault,
-            flagMassDefault, flagYPosDefault, flagTranslucentDefault;
+    static boolean quickSettingEnabled, flagTranslucentEnabled, lightEffectEnabled, particleEnabled,
+            backgroundEffectEnabled, ownBackgroundEnabled, touchModeEnabled, particleSupported;
+    static int flagQuality, flagColumns, flagRows, flagIterations, flagYPos;
+    static float flagMass, windDirX, windDirY, windDirZ, windPercent,
+            lightRed, lightGreen, lightBlue;
     static String tempImagePath, backgroundImagePath;
 
     /**
@@ -32,8 +32,8 @@ public final class Settings extends PreferenceActivity {
     /**
      * Damping and time step of the cloth simulation, chosen so that it stays stable.
      */
-    static final float windSensitivity = 0.03f;
-    static final float flagTranslucency = 0.3f;
+    static final float flagDamping = 0.03f;
+    static final float flagTimeStep = 0.3f;
 
     private static final int PICK_IMAGE = 1;
 

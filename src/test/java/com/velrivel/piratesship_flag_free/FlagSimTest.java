@@ -21,8 +21,8 @@ public class FlagSimTest {
     @Before
     public void setUp() {
         JNIFlagSim.setmass(1);
-        JNIFlagSim.setdamping(Settings.windSensitivity);
-        JNIFlagSim.settimestep(Settings.flagTranslucency);
+        JNIFlagSim.setdamping(Settings.flagDamping);
+        JNIFlagSim.settimestep(Settings.flagTimeStep);
         JNIFlagSim.setiteration(5);
         JNIFlagSim.init(15, 10, NX, NY);
         JNIFlagSim.gravity(0, -0.2f, 0);

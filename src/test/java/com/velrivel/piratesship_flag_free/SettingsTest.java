@@ -48,9 +48,9 @@ public class SettingsTest {
         assertEquals(4, settings.getSharedPreferences("PREF", 0).getInt("flag_mass", 1));
 
         WallpaperTest.startEngine();
-        assertTrue(Settings.backgroundEffectEnabled);
+        assertTrue(Settings.touchModeEnabled);
         assertEquals(1, Settings.flagQuality);
-        assertEquals(5.0f, Settings.flagLength, 0);
+        assertEquals(5.0f, Settings.flagMass, 0);
     }
 
     @Test

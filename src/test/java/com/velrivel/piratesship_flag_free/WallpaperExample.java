@@ -60,7 +60,7 @@ public class WallpaperExample {
         PirateFlagRenderer renderer = getField(engine, "renderer");
         p flag = getField(renderer, "flagMesh");
         g batch = getField(renderer, "batch");
-        int nx = Settings.flagYPos, ny = Settings.quickSettingLevel;
+        int nx = Settings.flagColumns, ny = Settings.flagRows;
         System.out.println(String.format(Locale.ROOT,
                 "%s: %d frames; flag %dx%d, pole top %s, pole bottom %s, free corner %s; drawn %d times (locked: %b)",
                 what, (int) getField(renderer, "frameCount"), nx, ny, vertex(flag, 0), vertex(flag, (ny - 1) * nx),

@@ -79,14 +79,14 @@ public class WallpaperTest {
     @Test
     public void framesStepTheFlagFromItsPoleOverTheCroppedBackgroundBehindTheLock() {
         WallpaperService.Engine engine = startEngine();
-        assertEquals(0.9f, Settings.flagYPosDefault, 0);
+        assertEquals(0.9f, Settings.lightGreen, 0);
         assertTrue(Settings.particleSupported);
         engine.onOffsetsChanged(1, 0, 0.25f, 0, -480, 0);
         float[] before = flag(engine).vertices;
         idle(500);
         float[] after = flag(engine).vertices;
         assertNotEquals(before[(NX - 1) * 8 + 1], after[(NX - 1) * 8 + 1], 0.01f);
-        for (int i = 0; i < Settings.quickSettingLevel; i++) {
+        for (int i = 0; i < Settings.flagRows; i++) {
             assertEquals(-7.5f, after[i * NX * 8], 1e-3f);
             assertEquals(before[i * NX * 8 + 1], after[i * NX * 8 + 1], 0);
         }
@@ -109,8 +109,8 @@ public class WallpaperTest {
     public void freeBuildKeepsItsLoadedSettingsAndOnlyFlagsTheChange() {
         startEngine();
         prefs.edit().putBoolean("touch_mode", true).putInt("flag_mass", 7).commit();
-        assertFalse(Settings.backgroundEffectEnabled);
-        assertEquals(2.0f, Settings.flagLength, 0);
+        assertFalse(Settings.touchModeEnabled);
+        assertEquals(2.0f, Settings.flagMass, 0);
         assertTrue(LiveWallpaperService.settingsChanged);
     }
 
