@@ -57,10 +57,10 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
     private int frameCount;
     private int fps;
 
-    private float viewHalfHeightNear;
-    private float viewHalfWidthNear;
-    private float viewHalfHeightFar;
-    private float viewHalfWidthFar;
+    private float viewHeightNear;
+    private float viewWidthNear;
+    private float viewHeightFar;
+    private float viewWidthFar;
 
     int viewWidth;
     private int viewHeight;
@@ -264,30 +264,30 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
         camera.a.c = 10.0f;
         camera.i = -1000.0f;
 
-        viewHalfHeightNear = computeViewSize(10.0f);
-        viewHalfWidthNear = viewHalfHeightNear * ratio;
+        viewHeightNear = computeViewSize(10.0f);
+        viewWidthNear = viewHeightNear * ratio;
 
         if (viewHeight > viewWidth) {
             // In portrait the stage is 1.25 times the near width; in landscape it is three
             // quarters. At ratio 0.5 the near width is about 10, giving 12.5 by 8.33. At ratio 2
             // it is about 40, giving 30 by 20.
-            stageWidth = viewHalfWidthNear + viewHalfWidthNear * 0.25f;
+            stageWidth = viewWidthNear + viewWidthNear * 0.25f;
         } else {
-            stageWidth = viewHalfWidthNear / 4.0f * 3.0f;
+            stageWidth = viewWidthNear / 4.0f * 3.0f;
         }
         
         // Keeps the stage at 3:2.
         stageHeight = stageWidth * 10f / 15f;
 
-        viewHalfHeightFar = computeViewSize(20.0f);
-        viewHalfWidthFar = viewHalfHeightFar * ratio;
+        viewHeightFar = computeViewSize(20.0f);
+        viewWidthFar = viewHeightFar * ratio;
 
         // The backdrop square takes the larger far extent so it covers the view: about 40 in
         // portrait, about 40 times ratio in landscape.
         if (viewHeight > viewWidth) {
-            quadWidth = quadHeight = viewHalfHeightFar;
+            quadWidth = quadHeight = viewHeightFar;
         } else {
-            quadWidth = quadHeight = viewHalfWidthFar;
+            quadWidth = quadHeight = viewWidthFar;
         }
     }
 
@@ -426,13 +426,13 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
         // Both grid counts must be at least 2; with 1 the step is 1f/0, which is Infinity, and no
         // cells get indexed.
         float textureStepX = 1f / (Settings.flagColumns - 1);
-        float texctureStepY = 1f / (Settings.flagRows - 1);
+        float textureStepY = 1f / (Settings.flagRows - 1);
         int counter = 0;
 
         for (int i = 0; i < Settings.flagRows; i++) {
             for (int j = 0; j < Settings.flagColumns; j++) {
                 textureCoords[counter++] = j * textureStepX;
-                textureCoords[counter++] = i * texctureStepY;
+                textureCoords[counter++] = i * textureStepY;
             }
         }
 
@@ -603,14 +603,14 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
             // The flag is raised by flagYPos tenths of half the sum of near height and stage
             // height, only while the stage is shorter than the view.
             if (viewHeight > viewWidth) {
-                if (stageHeight < viewHalfHeightNear) {
-                    gl.a(0, Settings.flagYPos / 10.0f * (viewHalfHeightNear + stageHeight) / 2.0f);
+                if (stageHeight < viewHeightNear) {
+                    gl.a(0, Settings.flagYPos / 10.0f * (viewHeightNear + stageHeight) / 2.0f);
                 }
             } else {
                 // Centres the stage in the near width, then shifts it left by 5% of that width.
-                float leftOffset = - (viewHalfWidthNear - stageWidth) / 2f - viewHalfWidthNear * 0.05f;
-                if (stageHeight < viewHalfHeightNear) {
-                    gl.a(leftOffset, Settings.flagYPos / 10.0f * (viewHalfHeightNear + stageHeight) / 2.0f);
+                float leftOffset = - (viewWidthNear - stageWidth) / 2f - viewWidthNear * 0.05f;
+                if (stageHeight < viewHeightNear) {
+                    gl.a(leftOffset, Settings.flagYPos / 10.0f * (viewHeightNear + stageHeight) / 2.0f);
                 } else {
                     gl.a(leftOffset, 0);
                 }
