@@ -8,25 +8,25 @@ public class JNIFlagSim {
 
     public static native float[] getpos();
 
-    public static native void gravity(float f, float f2, float f3);
+    public static native void gravity(float x, float y, float z);
 
-    public static native void init(float f, float f2, int i, int i2);
+    public static native void init(float width, float height, int columns, int rows);
 
     public static native void init2();
 
-    public static native void setdamping(float f);
+    public static native void setdamping(float damping);
 
-    public static native void setiteration(int i);
+    public static native void setiteration(int iterations);
 
-    public static native void setmass(float f);
+    public static native void setmass(float mass);
 
-    public static native void settimestep(float f);
+    public static native void settimestep(float timestep);
 
     public static native void step();
 
     public static native void uninit2();
 
-    public static native void wind(float f, float f2, float f3);
+    public static native void wind(float x, float y, float z);
 
     static {
         // Runs on first use of the class. If the library is missing, UnsatisfiedLinkError is

@@ -58,8 +58,8 @@ final class FlagGestureListener extends GestureDetector.SimpleOnGestureListener 
             return false;
         } else {
             Intent intent = new Intent(this.renderer.context, Settings.class);
-            intent.addCategory("android.intent.category.LAUNCHER");
-            intent.setFlags(270532608);
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             this.renderer.context.startActivity(intent);
             return true;
         }

@@ -1,5 +1,6 @@
 package com.velrivel.piratesship_flag_free;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.view.MotionEvent;
@@ -68,7 +69,7 @@ public final class FlagWallpaperEngine extends com.eightbitmage.gdxlw.a implemen
             }
             if (key == null || "flag_mass".equals(key)) {
                 // Stored value plus one, so the default 1 gives 2.0.
-                Settings.flagMass = ((float) sp.getInt("flag_mass", 1)) + 1.0f;
+                Settings.flagMass = sp.getInt("flag_mass", 1) + 1.0f;
             }
             if (key == null || "touch_mode".equals(key)) {
                 Settings.touchModeEnabled = sp.getBoolean("touch_mode", false);
@@ -80,17 +81,17 @@ public final class FlagWallpaperEngine extends com.eightbitmage.gdxlw.a implemen
             }
             if (key == null || "wind_xdir".equals(key)) {
                 // Scaled by 14; the default 5 gives about 0.357.
-                Settings.windDirX = ((float) sp.getInt("wind_xdir", 5)) / 14.0f;
+                Settings.windDirX = sp.getInt("wind_xdir", 5) / 14.0f;
             }
             if (key == null || "wind_ydir".equals(key)) {
-                Settings.windDirY = ((float) sp.getInt("wind_ydir", 4)) / 14.0f;
+                Settings.windDirY = sp.getInt("wind_ydir", 4) / 14.0f;
             }
             if (key == null || "wind_zdir".equals(key)) {
-                Settings.windDirZ = ((float) sp.getInt("wind_zdir", 3)) / 14.0f;
+                Settings.windDirZ = sp.getInt("wind_zdir", 3) / 14.0f;
             }
             if (key == null || "wind_percent".equals(key)) {
                 // Scaled by 10, unlike its neighbours; the default 4 gives 0.4.
-                Settings.windPercent = ((float) sp.getInt("wind_percent", 4)) / 10.0f;
+                Settings.windPercent = sp.getInt("wind_percent", 4) / 10.0f;
             }
             if (key == null || "flag_ypos".equals(key)) {
                 // Offset by 9; the default 12 gives 3.
@@ -112,19 +113,19 @@ public final class FlagWallpaperEngine extends com.eightbitmage.gdxlw.a implemen
                     // If open failed, is is null, and the exception from close is swallowed.
                     try {
                         is.close();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                 }
                 // Only whether this asset opens matters; its contents are never read.
                 try {
                     is = as.open("pe/pe.cfg");
                     Settings.particleSupported = true;
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     Settings.particleSupported = false;
                 } finally {
                     try {
                         is.close();
-                    } catch (Exception e6) {
+                    } catch (Exception e) {
                     }
                 }
                 Settings.ownBackgroundEnabled = sp.getBoolean("own_background", false);
@@ -142,7 +143,7 @@ public final class FlagWallpaperEngine extends com.eightbitmage.gdxlw.a implemen
     protected final void a(com.badlogic.gdx.backends.android.a.j gdxGlSurfaceView) {
         // The listener is registered before the full load, so later edits reach
         // onSharedPreferenceChanged.
-        SharedPreferences sp = this.service.getSharedPreferences("PREF", 0);
+        SharedPreferences sp = this.service.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         sp.registerOnSharedPreferenceChangeListener(this);
         loadSettings(sp, null);
         setTouchEventsEnabled(true);
@@ -161,7 +162,7 @@ public final class FlagWallpaperEngine extends com.eightbitmage.gdxlw.a implemen
 
     @Override
     public final void onDestroy() {
-        this.service.getSharedPreferences("PREF", 0).unregisterOnSharedPreferenceChangeListener(this);
+        this.service.getSharedPreferences("PREF", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 
