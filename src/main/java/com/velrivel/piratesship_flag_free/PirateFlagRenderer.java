@@ -253,11 +253,9 @@ public final class PirateFlagRenderer extends com.eightbitmage.gdxlw.b {
 
         float ratio = (float) com.badlogic.gdx.h.b.e() / com.badlogic.gdx.h.b.f();
 
-        float sizeX = 1.0f * ratio;
-
         // Created once; later calls only hand the new ratio to the existing camera.
         if (camera == null) {
-            camera = new r(sizeX);
+            camera = new r(ratio);
         } else {
             camera.j = ratio;
         }
